@@ -1,10 +1,10 @@
 package historyhelper
 
-import E2.ApiProvider
+import api.ApiProvider
 import G2.DatabaseHolder
 import I2.AppMode
-import I2.LoginState
-import R2.RequestRunner
+import login.LoginUtils
+import net.RequestHelper
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -22,7 +22,7 @@ import vhdtv2.vie.io.model.videodetailnormal.VodUrlWithPlayer
 object HistoryHelper {
 
     suspend fun syncOfflineHistory() {
-        if (AppMode.isOnline() && !LoginState.instance.isGuest()) {
+        if (AppMode.isOnline() && LoginUtils.isLogin()) {
             // A missing key yields 0, which is passed on as the lower bound.
             val time = MMKV.defaultMMKV().getLong(
                 "last_sync_offline_video_play_time",
@@ -34,8 +34,8 @@ object HistoryHelper {
             if (list.isEmpty()) {
                 return
             }
-            RequestRunner.execute {
-                ApiProvider.get().syncOfflineHistory(
+            RequestHelper.request {
+                ApiProvider.historyApi().syncOfflineHistory(
                     SyncOfflineHistoryRequest(
                         list,
                         userId = AppMode.userId()
@@ -55,7 +55,7 @@ object HistoryHelper {
     ): LastHistoryInfoModel {
         var history = initHis
         // Offline or guest users ignore initHis and read the local record for vodId instead.
-        if (!AppMode.isOnline() || LoginState.instance.isGuest()) {
+        if (!AppMode.isOnline() || !LoginUtils.isLogin()) {
             history =
                 withContext(Dispatchers.IO) { DatabaseHolder.db.historyDao().findById(vodId) }
         }
@@ -91,8 +91,8 @@ object HistoryHelper {
 
     suspend fun list(page: Int): BaseResponse<List<HistoryEntity>> {
         val response: BaseResponse<List<HistoryEntity>> =
-            if (AppMode.isOnline() && !LoginState.instance.isGuest()) {
-                RequestRunner.execute { ApiProvider.get().getHistoryList(mapOf("pg" to "$page")) }
+            if (AppMode.isOnline() && LoginUtils.isLogin()) {
+                RequestHelper.request { ApiProvider.historyApi().getHistoryList(mapOf("pg" to "$page")) }
             } else {
                 // Local history ignores page, so every call returns all rows, wrapped with code 1
                 // like a server reply.
@@ -110,8 +110,8 @@ object HistoryHelper {
 
     suspend fun listWithLimit(limit: Int): BaseResponse<List<HistoryEntity>> {
         val response: BaseResponse<List<HistoryEntity>> =
-            if (AppMode.isOnline() && !LoginState.instance.isGuest()) {
-                RequestRunner.execute { ApiProvider.get().getHistoryList(mapOf("pg" to "1", "limit" to limit.toString())) }
+            if (AppMode.isOnline() && LoginUtils.isLogin()) {
+                RequestHelper.request { ApiProvider.historyApi().getHistoryList(mapOf("pg" to "1", "limit" to limit.toString())) }
             } else {
                 withContext(Dispatchers.IO) {
                     val favoriteData = DatabaseHolder.db.historyDao().findLimit(limit)
@@ -128,12 +128,12 @@ object HistoryHelper {
     suspend fun removeById(id: Int) {
         // Offline or guest users lose the local row first, and the remote delete request is sent
         // in every case.
-        if (!AppMode.isOnline() || LoginState.instance.isGuest()) {
+        if (!AppMode.isOnline() || !LoginUtils.isLogin()) {
             withContext(Dispatchers.IO) {
                 DatabaseHolder.db.historyDao().deleteById(id)
             }
         }
-        RequestRunner.execute { ApiProvider.get().deleteHistory(mapOf("id" to "$id")) }
+        RequestHelper.request { ApiProvider.historyApi().deleteHistory(mapOf("id" to "$id")) }
     }
 
     /**

@@ -1,5 +1,5 @@
 // SuspendLambda、DebugMetadata 和 Result.Failure 是标准库的内部声明
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "INVISIBLE_ABSTRACT_MEMBER_FROM_SUPER_ERROR", "CANNOT_OVERRIDE_INVISIBLE_MEMBER", "NOTHING_TO_OVERRIDE")
 
 package app.modules.videodetail.vm
 
@@ -12,10 +12,10 @@ import kotlinx.coroutines.CoroutineScope
 
 // 请求服务器获取视频详细信息
 @DebugMetadata(
-    f = "VideoDetailVm.kt",
-    c = "vhdtv2.vie.io.modules.videodetail.vm.VideoDetailVm\$initVideoData\$videoDetailRes\$1",
-    l = [83],
-    m = "invokeSuspend"
+    sourceFile = "VideoDetailVm.kt",
+    className = "vhdtv2.vie.io.modules.videodetail.vm.VideoDetailVm\$initVideoData\$videoDetailRes\$1",
+    lineNumbers = [83],
+    methodName = "invokeSuspend"
 )
 internal class FetchVideoDetailSuspend(
     private val `$params`: Map<String, String>,

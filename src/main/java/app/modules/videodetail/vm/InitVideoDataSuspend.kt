@@ -1,5 +1,5 @@
 // SuspendLambda、DebugMetadata 和 Result.Failure 是标准库的内部声明
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "INVISIBLE_ABSTRACT_MEMBER_FROM_SUPER_ERROR", "CANNOT_OVERRIDE_INVISIBLE_MEMBER", "NOTHING_TO_OVERRIDE")
 
 package app.modules.videodetail.vm
 
@@ -11,10 +11,10 @@ import kotlinx.coroutines.CoroutineScope
 
 // initVideoData 中启动的协程体，调用 VideoDetailVm 的加载方法
 @DebugMetadata(
-    f = "VideoDetailVm.kt",
-    c = "vhdtv2.vie.io.modules.videodetail.vm.VideoDetailVm\$initVideoData\$2\$1",
-    l = [94],
-    m = "invokeSuspend"
+    sourceFile = "VideoDetailVm.kt",
+    className = "vhdtv2.vie.io.modules.videodetail.vm.VideoDetailVm\$initVideoData\$2\$1",
+    lineNumbers = [94],
+    methodName = "invokeSuspend"
 )
 internal class InitVideoDataSuspend(
     private val loadVideoData: VideoDetailVm,

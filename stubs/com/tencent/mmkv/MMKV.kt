@@ -1,0 +1,23 @@
+// 替身：腾讯 MMKV 的真库是为安卓设备编译的原生代码，在 JVM 上加载不了。
+// 这里只有应用调用的几个成员，数据存在 SharedPreferences 里。
+package com.tencent.mmkv
+
+import android.content.Context
+import android.content.SharedPreferences
+
+class MMKV private constructor(private val prefs: SharedPreferences) {
+
+    fun getLong(key: String, defaultValue: Long) = prefs.getLong(key, defaultValue)
+
+    fun putLong(key: String, value: Long) = prefs.edit().putLong(key, value).apply()
+
+    companion object {
+        private lateinit var context: Context
+
+        fun initialize(context: Context) {
+            this.context = context.applicationContext
+        }
+
+        fun defaultMMKV() = MMKV(context.getSharedPreferences("mmkv_default", Context.MODE_PRIVATE))
+    }
+}

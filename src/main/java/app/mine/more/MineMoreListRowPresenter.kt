@@ -4,6 +4,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.leanback.widget.Presenter
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import vhdtv2.vie.io.R
 
 /**
@@ -15,6 +17,8 @@ class MineMoreListRowPresenter(val activity: FragmentActivity) : Presenter() {
         ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.mine_more_item, parent, false))
 
     override fun onBindViewHolder(viewHolder: ViewHolder, item: Any?) {
+        // 检查更新
+        viewHolder.view.setOnClickListener { activity.lifecycleScope.launch { updateCheck() } }
     }
 
     override fun onUnbindViewHolder(viewHolder: ViewHolder) {

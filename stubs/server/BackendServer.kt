@@ -1,0 +1,63 @@
+// 替身：应用的后台服务器不在这份代码里。这是一个小的可用替代（JDK HttpServer + Gson）：
+// 视频、公告、最新版本和各用户的 PIN、收藏数从 data.json 读，播放历史按用户保存，热度按视频计数。
+// 用户取自请求头 user-id。端口：第一个参数、环境变量 PORT，默认 8080；第二个参数可换数据文件。
+package server
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+
+fun main(args: Array<String>) {
+    val port = args.getOrNull(0)?.toInt() ?: System.getenv("PORT")?.toInt() ?: 8080
+    val gson = Gson()
+    val data = gson.fromJson(File(args.getOrNull(1) ?: "stubs/server/data.json").readText(), JsonObject::class.java)
+    val videos = data.getAsJsonArray("videos").map { it.asJsonObject }
+        .associateBy { it.getAsJsonObject("vod_info")["vod_id"].asInt }
+    val histories = mutableMapOf<String, MutableMap<Int, JsonObject>>()
+    val heat = mutableMapOf<Int, Int>()
+    val server = HttpServer.create(InetSocketAddress(port), 0)
+    // 默认执行器只有一个线程，请求依次处理
+    server.createContext("/") { ex ->
+        val user = ex.requestHeaders.getFirst("user-id") ?: "0"
+        val userData = data.getAsJsonObject("users").getAsJsonObject(user)
+        val history = histories.getOrPut(user) { mutableMapOf() }
+        val query = ex.requestURI.rawQuery.orEmpty().split("&").filter { it.isNotEmpty() }
+            .associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
+        val id = (query["vod_id"] ?: query["id"])?.toIntOrNull()
+        val reply: Any? = when (ex.requestURI.path) {
+            "/vod/detail" -> videos[id]?.deepCopy()?.apply { add("history", history[id]) }
+            "/vod/heat" -> id?.let { heat.merge(it, 1, Int::plus) }
+            "/notice/top" -> data["notice"]
+            "/history/sync" -> {
+                gson.fromJson(ex.requestBody.reader().readText(), JsonObject::class.java).getAsJsonArray("list")
+                    .forEach { history[it.asJsonObject["vod_id"].asInt] = it.asJsonObject }
+                history.size
+            }
+            "/history/list" -> {
+                val size = query["limit"]?.toInt() ?: 20
+                history.values.sortedByDescending { it["play_time"].asLong }
+                    .drop(((query["pg"]?.toInt() ?: 1) - 1) * size).take(size)
+            }
+            "/history/delete" -> id?.let { history.remove(it); history.size }
+            "/app/version" -> data["latest_version"]
+            "/user/pin" -> userData?.get("pin")?.asBoolean ?: false
+            "/user/favorite/count" -> userData?.get("favorites")?.asInt ?: 0
+            else -> {
+                ex.sendResponseHeaders(404, -1)
+                ex.close()
+                return@createContext
+            }
+        }
+        val body = gson.toJson(
+            mapOf("code" to if (reply == null) 0 else 1, "msg" to if (reply == null) "not found" else "", "data" to reply)
+        ).toByteArray()
+        ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        ex.sendResponseHeaders(200, body.size.toLong())
+        ex.responseBody.use { it.write(body) }
+    }
+    server.start()
+    println("backend stand-in on port $port")
+}

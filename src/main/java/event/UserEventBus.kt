@@ -1,5 +1,6 @@
 package event
 
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 
@@ -8,8 +9,9 @@ import kotlinx.coroutines.flow.SharedFlow
  */
 object UserEventBus {
 
-    private val login = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
-    private val userStats = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    // 收集慢的不挡住新事件
+    private val login = MutableSharedFlow<Unit>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+    private val userStats = MutableSharedFlow<Unit>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
     fun loginFlow(): SharedFlow<Unit> = login
 

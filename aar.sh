@@ -1,5 +1,5 @@
 #!/bin/bash
-# 解开 target/aar 里的 AAR：classes.jar 解进 target/classes，资源和应用的资源一起交给 aapt 生成 R
+# 解开 AAR：classes.jar 进 target/classes，资源交给 aapt 生成 R
 set -e
 cd "$(dirname "$0")"
 t=target
@@ -10,7 +10,7 @@ for a in $t/aar/*.aar; do
   d=$t/aar-x/$(basename $a .aar)
   mkdir -p $d $t/classes && unzip -qo $a -d $d
   [ -f $d/classes.jar ] && unzip -qo $d/classes.jar -d $t/classes
-  # utilcodex 的资源要 appcompat，它这里用到的类不读资源
+  # utilcodex 的资源要 appcompat，用到的类不读资源
   [[ $a == *utilcodex* || ! -d $d/res ]] && continue
   find $d/res -path '*/values*' -name '*.xml' -exec sed -i -E 's/<id name=/<item type="id" name=/; /<attr [^>]*name="android:/s/ format="[^"]*"//' {} +
   res+=(-S $d/res)

@@ -1,6 +1,5 @@
-// 替身：应用的后台服务器不在这份代码里。这是一个小的可用替代（JDK HttpServer + Gson）：
-// 视频、公告、最新版本和各用户的 PIN、收藏数从 data.json 读，播放历史按用户保存，热度按视频计数。
-// 用户取自请求头 user-id。端口：第一个参数、环境变量 PORT，默认 8080；第二个参数可换数据文件。
+// 替身：应用的后台服务器（不在这份代码里）的小替代。数据取自 data.json，播放历史按用户（请求头 user-id）
+// 保存，热度按视频计数。端口：第一个参数或环境变量 PORT，默认 8080；第二个参数可换数据文件。
 package server
 
 import com.google.gson.Gson
@@ -19,7 +18,6 @@ fun main(args: Array<String>) {
     val histories = mutableMapOf<String, MutableMap<Int, JsonObject>>()
     val heat = mutableMapOf<Int, Int>()
     val server = HttpServer.create(InetSocketAddress(port), 0)
-    // 默认执行器只有一个线程，请求依次处理
     server.createContext("/") { ex ->
         val user = ex.requestHeaders.getFirst("user-id") ?: "0"
         val userData = data.getAsJsonObject("users").getAsJsonObject(user)

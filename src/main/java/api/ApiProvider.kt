@@ -5,9 +5,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import user.UserManager
 
-/**
- * 服务器接口；baseUrl 可指向别的服务器
- */
+// 服务器接口；baseUrl 可指向别的服务器
 object ApiProvider {
 
     var baseUrl = "http://localhost:8080/"

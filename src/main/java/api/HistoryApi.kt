@@ -15,10 +15,7 @@ interface HistoryApi {
 
     // 这两个由 *Suspend 协程体带着自己的 continuation 调用
     @GET("vod/detail")
-    fun fetchVideoDetail(
-        @QueryMap params: Map<String, String>,
-        continuation: Continuation<BaseResponse<VideoDetailModel>>
-    ): Any?
+    fun fetchVideoDetail(@QueryMap params: Map<String, String>, continuation: Continuation<BaseResponse<VideoDetailModel>>): Any?
 
     @POST("vod/heat")
     fun videoHeatAdd(@QueryMap params: Map<String, String>, continuation: Continuation<BaseResponse<Int>>): Any?
@@ -35,11 +32,9 @@ interface HistoryApi {
     @POST("history/delete")
     suspend fun deleteHistory(@QueryMap params: Map<String, String>): BaseResponse<Any>
 
-    // 最新版本的 versionCode
     @GET("app/version")
     suspend fun latestVersion(): BaseResponse<Int>
 
-    // 用户是否已设置 PIN 码
     @GET("user/pin")
     suspend fun checkPinCode(): BaseResponse<Boolean>
 

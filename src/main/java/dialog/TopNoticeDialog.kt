@@ -15,6 +15,5 @@ class TopNoticeDialog(private val noticeModel: NoticeModel, private val activity
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = AlertDialog.Builder(activity)
         .setTitle(noticeModel.title)
         .setMessage(noticeModel.content)
-        .setPositiveButton(android.R.string.ok, null)
         .create()
 }

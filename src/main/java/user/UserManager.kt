@@ -10,9 +10,7 @@ class UserManager private constructor() {
 
     fun getUserInfo() = userInfo
 
-    /**
-     * 登录成功后保存用户信息，并发出登录事件
-     */
+    // 登录成功后保存用户信息，并发出登录事件
     fun setUserInfo(info: UserInfo) {
         userInfo = info
         UserEventBus.postLogin()

@@ -1,5 +1,4 @@
-// 替身：腾讯 MMKV 的真库是为安卓设备编译的原生代码，在 JVM 上加载不了。
-// 这里只有应用调用的几个成员，数据存在 SharedPreferences 里。
+// 替身：MMKV 的真库是安卓原生代码，JVM 上加载不了。这里只有应用调用的成员，存在 SharedPreferences 里。
 package com.tencent.mmkv
 
 import android.content.Context

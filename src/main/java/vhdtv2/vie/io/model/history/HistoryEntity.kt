@@ -3,9 +3,6 @@ package vhdtv2.vie.io.model.history
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-/**
- * 播放历史，每个视频一条
- */
 @Entity(tableName = "history")
 data class HistoryEntity(
     @PrimaryKey val vod_id: Int,

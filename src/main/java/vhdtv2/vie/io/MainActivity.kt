@@ -31,7 +31,7 @@ class MainActivity : FragmentActivity() {
 
     override fun onResume() {
         super.onResume()
-        // 每次显示都刷新用户数据；放进主线程队列，等用户行的收集者先订阅
+        // 每次显示都刷新；排进主线程队列，让收集者先订阅
         lifecycleScope.launch(Dispatchers.Main) { UserEventBus.postUserStats() }
     }
 }

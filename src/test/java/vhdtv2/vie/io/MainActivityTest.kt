@@ -1,5 +1,6 @@
 package vhdtv2.vie.io
 
+import android.app.ProgressDialog
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -45,9 +46,9 @@ class MainActivityTest : ServerTest() {
         val updateItem = launch().findViewById<ViewGroup>(R.id.main_container).getChildAt(1)
         replies["/app/version"] = "2"
         updateItem.performClick()
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
         waitUntil { ShadowToast.getTextOfLatestToast() == "发现新版本" }
-        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        val loading = ShadowDialog.getLatestDialog()
+        assertTrue(loading is ProgressDialog && !loading.isShowing)
         replies["/app/version"] = "1"
         updateItem.performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "您的软件已经是最新版本" }

@@ -19,9 +19,7 @@ import user.UserInfo
 import user.UserManager
 import java.util.concurrent.CopyOnWriteArrayList
 
-/**
- * MockWebServer plays the server: replies maps a path to its data, a missing one fails (code 0).
- */
+// MockWebServer replies with the data that replies maps to the path, or fails (code 0)
 @RunWith(RobolectricTestRunner::class)
 abstract class ServerTest {
 

@@ -1,5 +1,5 @@
 // 替身：应用的后台服务器（不在这份代码里）的小替代。数据取自 data.json，播放历史按用户（请求头 user-id）
-// 保存，热度按视频计数。端口：第一个参数或环境变量 PORT，默认 8080；第二个参数可换数据文件。
+// 保存，热度按视频计数。端口：环境变量 PORT，默认 8080。
 package server
 
 import com.google.gson.Gson
@@ -9,10 +9,10 @@ import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 
-fun main(args: Array<String>) {
-    val port = args.getOrNull(0)?.toInt() ?: System.getenv("PORT")?.toInt() ?: 8080
+fun main() {
+    val port = System.getenv("PORT")?.toInt() ?: 8080
     val gson = Gson()
-    val data = gson.fromJson(File(args.getOrNull(1) ?: "stubs/server/data.json").readText(), JsonObject::class.java)
+    val data = gson.fromJson(File("stubs/server/data.json").readText(), JsonObject::class.java)
     val videos = data.getAsJsonArray("videos").map { it.asJsonObject }
         .associateBy { it.getAsJsonObject("vod_info")["vod_id"].asInt }
     val histories = mutableMapOf<String, MutableMap<Int, JsonObject>>()

@@ -51,25 +51,24 @@ class MineUserInfoPresenter : Presenter(), CoroutineScope {
         holder.userUnloginGroup.visibility = View.GONE
         updateLoginState(holder)
 
-        launch {
+        holder.jobs = listOf(launch {
             UserEventBus.loginFlow().collect {
                 updateLoginState(holder)
                 // This launches on the presenter scope, not inside the collector, so the checks
                 // run alongside and do not delay the next login event.
                 this@MineUserInfoPresenter.launch { checkUserStatus() }
             }
-        }
-        launch {
+        }, launch {
             UserEventBus.userStatsFlow().collect {
                 updateLoginState(holder)
                 this@MineUserInfoPresenter.launch { fetchUserStats() }
             }
-        }
+        })
     }
 
 
     override fun onUnbindViewHolder(viewHolder: Presenter.ViewHolder) {
-
+        (viewHolder as ViewHolder).jobs.forEach { it.cancel() }
     }
 
     /**
@@ -94,6 +93,7 @@ class MineUserInfoPresenter : Presenter(), CoroutineScope {
     class ViewHolder(view: View) : Presenter.ViewHolder(view) {
         val userLoginGroup: Group = view.findViewById(R.id.user_info_login_group)
         val userUnloginGroup: Group = view.findViewById(R.id.user_info_unlogin_group)
+        var jobs = listOf<Job>()
 
         init {
             // the layout is expected to contain the login button

@@ -17,6 +17,8 @@ import kotlinx.coroutines.launch
  */
 class MainActivity : FragmentActivity() {
 
+    private val unbinds = mutableListOf<() -> Unit>()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
@@ -25,6 +27,7 @@ class MainActivity : FragmentActivity() {
             val holder = presenter.onCreateViewHolder(container)
             presenter.onBindViewHolder(holder, null)
             container.addView(holder.view)
+            unbinds += { presenter.onUnbindViewHolder(holder) }
         }
         lifecycleScope.launch { NoticeHelper.openTopNoticeDialog(this@MainActivity) }
     }
@@ -33,5 +36,10 @@ class MainActivity : FragmentActivity() {
         super.onResume()
         // 每次显示都刷新；排进主线程队列，让收集者先订阅
         lifecycleScope.launch(Dispatchers.Main) { UserEventBus.postUserStats() }
+    }
+
+    override fun onDestroy() {
+        unbinds.forEach { it() }
+        super.onDestroy()
     }
 }

@@ -26,6 +26,9 @@ class MainActivityTest : ServerTest() {
 
     @Test
     fun userRowFollowsSignInAndRunsTheChecks() {
+        val old = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val oldName = old.get().findViewById<TextView>(R.id.user_info_name)
+        old.destroy()
         val activity = launch()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.login_bt).visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.user_info_name).visibility)
@@ -37,6 +40,7 @@ class MainActivityTest : ServerTest() {
         val signedIn = { requests.filter { it.getHeader("user-id") == "7" } }
         waitUntil { signedIn().map { it.path }.containsAll(listOf("/history/sync", "/user/pin", "/user/favorite/count")) }
         assertEquals("bob", activity.findViewById<TextView>(R.id.user_info_name).text)
+        assertEquals("", oldName.text.toString())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.login_bt).visibility)
         assertTrue(signedIn().first { it.path == "/history/sync" }.body.readUtf8().contains("\"vod_id\":3"))
     }

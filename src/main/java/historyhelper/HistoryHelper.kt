@@ -34,7 +34,7 @@ object HistoryHelper {
             if (list.isEmpty()) {
                 return
             }
-            RequestHelper.request {
+            val response = RequestHelper.request {
                 ApiProvider.historyApi().syncOfflineHistory(
                     SyncOfflineHistoryRequest(
                         list,
@@ -42,8 +42,8 @@ object HistoryHelper {
                     )
                 )
             }
-            // 重置最后同步时间
-            MMKV.defaultMMKV().putLong("last_sync_offline_video_play_time", 0L)
+            // 记下已同步的最后播放时间
+            if (response.isSuccess) MMKV.defaultMMKV().putLong("last_sync_offline_video_play_time", list.maxOf { it.play_time })
         }
     }
 
@@ -126,14 +126,14 @@ object HistoryHelper {
     }
 
     suspend fun removeById(id: Int) {
-        // Offline or guest users lose the local row first, and the remote delete request is sent
-        // in every case.
+        // Offline or guest users lose the local row, others the server's.
         if (!AppMode.isOnline() || !LoginUtils.isLogin()) {
             withContext(Dispatchers.IO) {
                 DatabaseHolder.db.historyDao().deleteById(id)
             }
+        } else {
+            RequestHelper.request { ApiProvider.historyApi().deleteHistory(mapOf("id" to "$id")) }
         }
-        RequestHelper.request { ApiProvider.historyApi().deleteHistory(mapOf("id" to "$id")) }
     }
 
     /**

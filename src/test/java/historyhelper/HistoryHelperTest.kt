@@ -54,6 +54,6 @@ class HistoryHelperTest : ServerTest() {
         assertEquals(listOf(4), HistoryHelper.listWithLimit(1).data!!.map { it.vod_id })
         HistoryHelper.removeById(4)
         assertEquals(listOf(1), HistoryHelper.list(1).data!!.map { it.vod_id })
-        assertEquals(listOf("/history/delete"), paths())
+        assertEquals(listOf<String>(), paths())
     }
 }

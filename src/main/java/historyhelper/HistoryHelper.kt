@@ -114,11 +114,11 @@ object HistoryHelper {
                 RequestHelper.request { ApiProvider.historyApi().getHistoryList(mapOf("pg" to "1", "limit" to limit.toString())) }
             } else {
                 withContext(Dispatchers.IO) {
-                    val favoriteData = DatabaseHolder.db.historyDao().findLimit(limit)
+                    val historyData = DatabaseHolder.db.historyDao().findLimit(limit)
                     BaseResponse(
                         code = 1,
                         msg = "",
-                        data = favoriteData
+                        data = historyData
                     )
                 }
             }

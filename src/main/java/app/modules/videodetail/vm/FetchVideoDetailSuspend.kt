@@ -18,21 +18,21 @@ import kotlinx.coroutines.CoroutineScope
     methodName = "invokeSuspend"
 )
 internal class FetchVideoDetailSuspend(
-    private val `$params`: Map<String, String>,
+    private val params: Map<String, String>,
     completion: Continuation<Any?>?
 ) : SuspendLambda(2, completion), Function2<CoroutineScope, Continuation<Any?>?, Any?> {
     var label = 0
 
     override fun invoke(p1: CoroutineScope, p2: Continuation<Any?>?): Any? {
         return FetchVideoDetailSuspend(
-            `$params`,
+            params,
             p2
         ).invokeSuspend(Unit)
     }
 
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         // Only the params are carried over, and the new instance begins at label 0.
-        return FetchVideoDetailSuspend(`$params`, completion as Continuation<Any?>) as Continuation<Unit>
+        return FetchVideoDetailSuspend(params, completion as Continuation<Any?>) as Continuation<Unit>
     }
 
     override fun invokeSuspend(result: Any?): Any? {
@@ -45,7 +45,7 @@ internal class FetchVideoDetailSuspend(
                 // object and re-enters invokeSuspend.
                 this.label = 1
                 val fetchVideoDetail =
-                    ApiProvider.historyApi().fetchVideoDetail(`$params`,this)
+                    ApiProvider.historyApi().fetchVideoDetail(params,this)
 
                 // COROUTINE_SUSPENDED tells the caller the detail will arrive later through the
                 // completion.

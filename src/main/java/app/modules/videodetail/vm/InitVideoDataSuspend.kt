@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
     methodName = "invokeSuspend"
 )
 internal class InitVideoDataSuspend(
-    private val loadVideoData: VideoDetailVm,
+    private val viewModel: VideoDetailVm,
     completion: Continuation<Any?>?
 )  : SuspendLambda(2, completion), Function2<CoroutineScope, Continuation<Any?>?, Any?> {
     /**
@@ -28,12 +28,12 @@ internal class InitVideoDataSuspend(
     override fun invoke(p1: CoroutineScope, p2: Continuation<Any?>?): Any? {
         // A fresh instance starts at label 0, so each invoke runs the load from the beginning.
         return InitVideoDataSuspend(
-            loadVideoData,
+            viewModel,
             p2
         ).invokeSuspend(Unit)
     }
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
-        return InitVideoDataSuspend(loadVideoData, completion as Continuation<Any?>) as Continuation<Unit>
+        return InitVideoDataSuspend(viewModel, completion as Continuation<Any?>) as Continuation<Unit>
     }
 
     override fun invokeSuspend(result: Any?): Any? {
@@ -45,7 +45,7 @@ internal class InitVideoDataSuspend(
                 // not start the load again.
                 this.label = 1
                 //这里调用真正的加载方法
-                if (loadVideoData.loadVideoData(this) === coroutineSuspended) {//label设置完成就直接返回了
+                if (viewModel.loadVideoData(this) === coroutineSuspended) {//label设置完成就直接返回了
                     return coroutineSuspended
                 }
 

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
     methodName = "invokeSuspend"
 )
 internal class VideoHeatAddSuspend(
-    private val `$params`: Map<String, String>,
+    private val params: Map<String, String>,
     completion: Continuation<Any?>?
 ) : SuspendLambda(2, completion), Function2<CoroutineScope, Continuation<Any?>?, Any?> {
     var label = 0
@@ -26,13 +26,13 @@ internal class VideoHeatAddSuspend(
     override fun invoke(p1: CoroutineScope, p2: Continuation<Any?>?): Any? {
         // Each invoke sends its own request, because the new instance starts at label 0.
         return VideoHeatAddSuspend(
-            `$params`,
+            params,
             p2
         ).invokeSuspend(Unit)
     }
 
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
-        return VideoHeatAddSuspend(`$params`, completion as Continuation<Any?>) as Continuation<Unit>
+        return VideoHeatAddSuspend(params, completion as Continuation<Any?>) as Continuation<Unit>
     }
 
     override fun invokeSuspend(result: Any?): Any? {
@@ -45,7 +45,7 @@ internal class VideoHeatAddSuspend(
                 this.label = 1
                 // label is already 1 here, so if videoHeatAdd suspends, the resume skips straight
                 // to the failure check.
-                val response = ApiProvider.historyApi().videoHeatAdd(`$params`, this)
+                val response = ApiProvider.historyApi().videoHeatAdd(params, this)
 
                 if (response === coroutineSuspended) {
                     return coroutineSuspended

@@ -5,7 +5,6 @@ import api.ApiProvider
 import com.blankj.utilcode.util.ActivityUtils
 import dialog.TopNoticeDialog
 import net.RequestHelper
-import vhdtv2.vie.io.model.notice.NoticeModel
 
 /**
  * Holds a suspend function for [NoticeHelper.openTopNoticeDialog].
@@ -17,9 +16,7 @@ suspend fun NoticeHelper.openTopNoticeDialog(activity: FragmentActivity) {
         // The dialog shows only if the given activity is still on top, compared by class name,
         // because the user may navigate away during the request.
         if (topActivity.componentName.className == activity.componentName.className) {
-            val noticeModel = baseResponse.data as NoticeModel
-
-            TopNoticeDialog(noticeModel, activity)
+            TopNoticeDialog(baseResponse.data, activity)
                 .show(
                     activity.supportFragmentManager,
                     TopNoticeDialog::class.java.name

@@ -1,9 +1,9 @@
 package api
 
+import I2.AppMode
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import user.UserManager
 
 object ApiProvider {
 
@@ -12,8 +12,7 @@ object ApiProvider {
     // 每个请求都带上登录用户的 id
     private val client = OkHttpClient.Builder()
         .addInterceptor {
-            val userId = UserManager.getInstance().getUserInfo().user_id
-            it.proceed(it.request().newBuilder().header("user-id", "$userId").build())
+            it.proceed(it.request().newBuilder().header("user-id", "${AppMode.userId()}").build())
         }
         .build()
 

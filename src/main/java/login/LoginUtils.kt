@@ -1,8 +1,8 @@
 package login
 
-import user.UserManager
+import I2.AppMode
 
 object LoginUtils {
 
-    fun isLogin() = UserManager.getInstance().getUserInfo().user_id != 0
+    fun isLogin() = AppMode.userId() != 0
 }

@@ -16,10 +16,18 @@ object ApiProvider {
         }
         .build()
 
-    fun historyApi(): HistoryApi = Retrofit.Builder()
-        .baseUrl(baseUrl)
-        .client(client)
-        .addConverterFactory(GsonConverterFactory.create())
-        .build()
-        .create(HistoryApi::class.java)
+    // 每个 baseUrl 只建一次
+    private var api: Pair<String, HistoryApi>? = null
+
+    fun historyApi(): HistoryApi {
+        val url = baseUrl
+        api?.let { if (it.first == url) return it.second }
+        return Retrofit.Builder()
+            .baseUrl(url)
+            .client(client)
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(HistoryApi::class.java)
+            .also { api = url to it }
+    }
 }
